@@ -4,7 +4,7 @@ public final class PlatformMethods {
 	/**
 	 * Always returns "neoforge", so any caller branching on the target takes only that path.
 	 */
-	public static java.lang.String getCurrentTarget() {
+	public static String getCurrentTarget() {
 		return "neoforge";
 	}
 }
