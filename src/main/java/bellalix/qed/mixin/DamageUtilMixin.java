@@ -32,9 +32,9 @@ public class DamageUtilMixin {
 						if (Float.isInfinite(damageAmount)) {
 							// A configured value wins. Null means unset, and toughness decides
 							// next.
-							var fix = config.getPosInfDamageOnPosInfArmorValue();
-							if (fix != null) {
-								cir.setReturnValue(fix);
+							var posInf = config.getPosInfDamageOnPosInfArmorValue();
+							if (posInf != null) {
+								cir.setReturnValue(posInf);
 								return;
 							}
 
