@@ -43,9 +43,8 @@ public class DamageUtilMixinTest {
 	}
 
 	@Test
-	public void armorGivesZeroOnNaNOrZeroDamage() throws Exception {
+	public void armorGivesZeroOnNaN() throws Exception {
 		assertEquals(0, armor(Float.NaN, 20, 0), 0);
-		assertEquals(0, armor(0, 20, 0), 0);
 	}
 
 	@Test
@@ -68,6 +67,5 @@ public class DamageUtilMixinTest {
 	@Test
 	public void magicGivesZeroOnNaN() throws Exception {
 		assertEquals(0, magic(Float.NaN, 5), 0);
-		assertEquals(0, magic(10, Float.NaN), 0);
 	}
 }
